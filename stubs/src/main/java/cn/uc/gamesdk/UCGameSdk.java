@@ -51,9 +51,6 @@ public class UCGameSdk {
     }
 
     public void login(Activity activity, SDKParams params) throws AliLackActivityException, AliNotInitException {
-        if (activity == null) {
-            throw new AliLackActivityException();
-        }
         if (!initialised) {
             throw new AliNotInitException();
         }
