@@ -79,10 +79,15 @@ public class UCSDKClass {
 	}
 
 	/**
-	 * Unregisters the receiver and clears it, then ends the whole process; nothing after
-	 * System.exit runs.
+	 * The duplicate activity's destroy only clears the repeat flag; otherwise unregisters the
+	 * receiver and clears it, then ends the whole process; nothing after System.exit runs.
 	 */
 	public void onDestroy(){
+		if(mRepeatCreate){
+			Log.i(TAG, "onDestroy is repeat activity!");
+			mRepeatCreate = false;
+			return;
+		}
 		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
 		receiver = null;
 		System.exit(0);

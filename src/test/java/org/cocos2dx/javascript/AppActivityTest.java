@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,8 +76,8 @@ public class AppActivityTest {
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 
-    /** Runs the action with System.exit refused, and asserts that the action asked for it. */
-    private static void assertExits(Runnable action) {
+    /** Runs the action with System.exit refused, and tells whether the action asked for it. */
+    private static boolean exits(Runnable action) {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -92,8 +91,9 @@ public class AppActivityTest {
         });
         try {
             action.run();
-            fail("the process did not end");
+            return false;
         } catch (SecurityException expected) {
+            return true;
         } finally {
             System.setSecurityManager(previous);
         }
@@ -128,7 +128,7 @@ public class AppActivityTest {
 
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        assertExits(() -> click(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(exits(() -> click(DialogInterface.BUTTON_NEGATIVE)));
     }
 
     @Test
@@ -186,8 +186,14 @@ public class AppActivityTest {
     @Test
     public void destroyUnregistersTheReceiverAndEndsTheProcess() throws Exception {
         ActivityController<Activity> controller = launch(launchIntent());
-        assertExits(() -> controller.pause().stop().destroy());
+        ActivityController<Activity> copy = launch(launchIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+        assertFalse(exits(() -> copy.pause().stop().destroy()));
         post(14);
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("logout failed", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(exits(() -> controller.pause().stop().destroy()));
+        int shown = ShadowToast.shownToastCount();
+        post(14);
+        assertEquals(shown, ShadowToast.shownToastCount());
     }
 }
