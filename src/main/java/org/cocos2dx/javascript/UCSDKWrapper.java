@@ -71,7 +71,7 @@ public class UCSDKWrapper {
 		// The escaped sid is concatenated into a JS string literal; a null sid is written as the
 		// text null.
 		final String jsCode = "var panel = cc.find(\"Canvas/LogonPanel\"); if (panel != undefined) {panel.getComponent(\"LogonPanel\").onUcLoginSucc(\"" + safeSid + "\");}";
-		Cocos2dxActivity act = (Cocos2dxActivity)(Cocos2dxActivity)(Cocos2dxActivity.getContext());
+		Cocos2dxActivity act = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 		// JS evaluation must run on the GL thread, not the UI thread where SDK callbacks arrive.
 		act.runOnGLThread(new Runnable() {
 			public void run() {
@@ -83,7 +83,7 @@ public class UCSDKWrapper {
 	}
 
 	public static void onLoginFailed() {
-		Cocos2dxActivity act = (Cocos2dxActivity)(Cocos2dxActivity)(Cocos2dxActivity.getContext());
+		Cocos2dxActivity act = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 		act.runOnGLThread(new Runnable() {
 			public void run() {
 				Log.i(TAG, "onLoginSucc run js code");
@@ -98,7 +98,7 @@ public class UCSDKWrapper {
 	}
 
 	public static void onLogoutSucc() {
-		Cocos2dxActivity act = (Cocos2dxActivity)(Cocos2dxActivity)(Cocos2dxActivity.getContext());
+		Cocos2dxActivity act = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 		act.runOnGLThread(new Runnable() {
 			public void run() {
 				Log.i(TAG, "onLoginSucc run js code");
@@ -114,7 +114,7 @@ public class UCSDKWrapper {
 	}
 
 	public static void onLogoutFailed() {
-		Cocos2dxActivity act = (Cocos2dxActivity)(Cocos2dxActivity)(Cocos2dxActivity.getContext());
+		Cocos2dxActivity act = (Cocos2dxActivity) Cocos2dxActivity.getContext();
 		act.runOnGLThread(new Runnable() {
 			public void run() {
 				Log.i(TAG, "onLoginSucc run js code");
