@@ -102,7 +102,7 @@ public class UCSDKClass {
                 // A launch with FLAG_ACTIVITY_BROUGHT_TO_FRONT means an existing instance is
                 // already running, so this duplicate finishes without initializing the SDK or
                 // registering the receiver.
-                if(((getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)) {
+                if((getActivity().getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                     Log.i(TAG, "init with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 					// Set before finish() so the lifecycle hooks can tell this is the duplicate
 					// activity.
